@@ -454,12 +454,12 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         // Only YES closes a modified tab; NO and CANCEL both keep it open.
         if (needSaving_) {
             int ret = JOptionPane.showConfirmDialog(this,"Changes haven't been saved, do you really want to exit ?","File not saved",JOptionPane.YES_NO_CANCEL_OPTION);
-            // Removal is by the index given at construction, so it relies on that index still
-            // pointing at this panel.
-            if (ret == JOptionPane.YES_OPTION) this.tabReference_.remove(this.intTabIndex_);
+            // Removal is by the panel itself, as the index given at construction goes stale once
+            // an earlier tab is closed.
+            if (ret == JOptionPane.YES_OPTION) this.tabReference_.remove(this);
         }
                 
-        else this.tabReference_.remove(this.intTabIndex_);
+        else this.tabReference_.remove(this);
     }//GEN-LAST:event_closeTabButtonMouseClicked
 
     private void rewindButtonMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_rewindButtonMouseClicked
