@@ -431,6 +431,7 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
             Transition t = new Transition(fromState, toState, inputSymb, ouputSymb, dir);
             
             tm_.removeTransition(t);
+            needSaving_ = true;
 
             m.removeRow(row);
             refreshAll();
@@ -501,9 +502,11 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
     private void fullRunButtonMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_fullRunButtonMouseClicked
         
         boolean done = false;
+        int steps = 0;
         
-        // The loop ends only when doStep returns false or one of the three exceptions is caught;
-        // each catch sets done so its dialog is shown once.
+        // The loop ends when doStep returns false, one of the three exceptions is caught, or the
+        // user stops a run that has gone RUN_STEPS steps without halting; each catch sets done so
+        // its dialog is shown once.
         while (!done)
         {
             try {
@@ -518,6 +521,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
                     if (tm_.accepting()) consoleAppend("No transition found, Turing machine state is "+tm_.currentState().label()+"(accepting)");
                     if (tm_.rejecting()) consoleAppend("No transition found, Turing machine state is "+tm_.currentState().label()+"(rejecting)");
             }
+            // A machine that never halts would otherwise hold the event thread for good.
+            if (!done && ++steps % RUN_STEPS == 0)
+                done = JOptionPane.showConfirmDialog(this, "No halt after "+steps+" steps, go on ?", "Run", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION;
             } catch (InvalidTransitionException e1) {
                 JOptionPane.showMessageDialog(this, "Invalid transition exception");
                 done = true;
@@ -823,5 +829,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
     private int intTabIndex_ = -1;
     private String filepath_;
     private SimpleTapeRunner runner_;
+    /**
+     * Steps a full run takes before it asks whether to go on.
+     */
+    private static final int RUN_STEPS = 1000;
     
 }

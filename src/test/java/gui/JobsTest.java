@@ -114,6 +114,10 @@ public class JobsTest {
         ((AbstractButton) find(d, "okButton")).doClick();
     }
 
+    private static void click(JDialog d, String text) {
+        ((AbstractButton) find(d, c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))).doClick();
+    }
+
     private static void chooseFile(JDialog d, File file) {
         JFileChooser chooser = (JFileChooser) find(d, "fileChooser");
         chooser.setSelectedFile(file);
@@ -230,6 +234,8 @@ public class JobsTest {
         pressNow(find(panel, "removeTransitionButton"));
         assertEquals(2, table(panel).getRowCount());
         assertFalse(tm.transitions().contains(SampleMachine.transition("q0", '_', "q1", '_', Direction.LEFT)));
+        answer(find(panel, "closeTabButton"), d -> click(d, "No"));
+        assertTrue(tabs.indexOfComponent(panel) != -1);
     }
 
     @Test
@@ -262,6 +268,15 @@ public class JobsTest {
     }
 
     @Test
+    public void runThatNeverHaltsAsksWhetherToGoOn() throws Exception {
+        SimpleTuringMachine tm = SampleMachine.build("a");
+        tm.addTransition(SampleMachine.transition("q1", 'a', "q0", 'a', Direction.RIGHT));
+        SingleTapePanel panel = panel(tm, null);
+        answer(find(panel, "fullRunButton"), d -> click(d, "No"));
+        assertFalse(text(panel, "consoleTextPane").contains("No transition found"));
+    }
+
+    @Test
     public void rewindPutsBackTheStartAndTheTape() throws Exception {
         SimpleTuringMachine tm = SampleMachine.build("ab");
         SingleTapePanel panel = panel(tm, null);
@@ -281,7 +296,7 @@ public class JobsTest {
         assertEquals(-1, tabs.indexOfComponent(first));
         assertEquals(-1, tabs.indexOfComponent(second));
         edt(() -> { third.tmInfoAre("changed", ""); return null; });
-        answer(find(third, "closeTabButton"), d -> ((AbstractButton) find(d, c -> c instanceof AbstractButton && "Yes".equals(((AbstractButton) c).getText()))).doClick());
+        answer(find(third, "closeTabButton"), d -> click(d, "Yes"));
         assertEquals(-1, tabs.indexOfComponent(third));
     }
 
