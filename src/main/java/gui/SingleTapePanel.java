@@ -115,6 +115,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         model_.addColumn("Direction");
         
         transitionsTable.setModel(model_);
+        // No cell editor, as an edited cell would hold a String where the removal casts expect
+        // the transition's own objects, and the edit would never reach the machine.
+        transitionsTable.setDefaultEditor(Object.class, null);
         transitionsTable.setName("transitionsTable");
         transitionsTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {

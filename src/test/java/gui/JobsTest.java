@@ -230,6 +230,7 @@ public class JobsTest {
     public void removeTransitionDropsTheSelectedRow() throws Exception {
         SimpleTuringMachine tm = SampleMachine.build("");
         SingleTapePanel panel = panel(tm, null);
+        assertFalse(edt(() -> table(panel).editCellAt(0, 0)));
         edt(() -> { table(panel).setRowSelectionInterval(0, 0); return null; });
         pressNow(find(panel, "removeTransitionButton"));
         assertEquals(2, table(panel).getRowCount());
