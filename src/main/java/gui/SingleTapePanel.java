@@ -205,8 +205,8 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         consoleScrollPane.setViewportView(consoleTextPane);
 
         closeTabButton.setIcon(resourceMap.getIcon("closeTabButton.icon")); // NOI18N
-        closeTabButton.setAlignmentX(1.0F);
-        closeTabButton.setAlignmentY(1.0F);
+        closeTabButton.setAlignmentX(RIGHT_ALIGNMENT);
+        closeTabButton.setAlignmentY(BOTTOM_ALIGNMENT);
         closeTabButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         // Fixed at 20 by 20 pixels so the close icon keeps its size in the layout.
         closeTabButton.setMaximumSize(new java.awt.Dimension(20, 20));
@@ -279,14 +279,14 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
             layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addContainerGap(807, Short.MAX_VALUE)
-                .addComponent(closeTabButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+                .addComponent(closeTabButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addGap(27, 27, 27)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createSequentialGroup()
                         .addComponent(tapeLabel)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(tapeDisplayField, -1, 739, Short.MAX_VALUE))
+                        .addComponent(tapeDisplayField, GroupLayout.DEFAULT_SIZE, 739, Short.MAX_VALUE))
                     .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                             .addComponent(statesListScrollPane, 0, 0, Short.MAX_VALUE)
@@ -308,9 +308,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
                                     .addGroup(layout.createSequentialGroup()
                                         .addComponent(controlsLabel)
                                         .addGap(35, 35, 35)
-                                        .addComponent(rewindButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(rewindButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                        .addComponent(stepButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                                        .addComponent(stepButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                         .addComponent(fullRunButton, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
                                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 363, Short.MAX_VALUE)
@@ -331,12 +331,12 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                        .addComponent(closeTabButton, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(closeTabButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addGroup(layout.createSequentialGroup()
                             .addGap(46, 46, 46)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(tapeLabel)
-                                .addComponent(tapeDisplayField, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))))
+                                .addComponent(tapeDisplayField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(layout.createSequentialGroup()
                             .addGap(17, 17, 17)
@@ -370,7 +370,7 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
                         .addComponent(deleteStateButton)
                         .addComponent(removeTransitionButton))
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 81, Short.MAX_VALUE)
-                    .addComponent(bottomSeparator, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(bottomSeparator, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                         .addGroup(layout.createSequentialGroup()
