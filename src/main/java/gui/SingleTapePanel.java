@@ -32,7 +32,6 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.LayoutStyle;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
 
 /**
  * One editor tab for a single-tape machine: it shows states, transitions, tape and a console, runs
@@ -396,9 +395,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
     private void deleteStateButtonMouseClicked(java.awt.event.MouseEvent evt) {
         JFrame mainFrame = TuringApp.getApplication().getMainFrame();
         // The dialog reports back through deleteState on this panel.
-        DeleteStateDialog addDialog = new DeleteStateDialog(mainFrame,this,true,tm_.states());
-        addDialog.setLocationRelativeTo(mainFrame);
-        TuringApp.getApplication().show(addDialog);
+        DeleteStateDialog deleteDialog = new DeleteStateDialog(mainFrame,this,true,tm_.states());
+        deleteDialog.setLocationRelativeTo(mainFrame);
+        TuringApp.getApplication().show(deleteDialog);
     }
 
     // <editor-fold defaultstate="collapsed" desc="Fetch a new Transition dialog">
@@ -426,12 +425,12 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
             State fromState = (State) m.getValueAt(row, 0);
             State toState = (State) m.getValueAt(row, 2);
             char inputSymb = (Character) m.getValueAt(row, 1);
-            char ouputSymb = (Character) m.getValueAt(row, 3);
+            char outputSymb = (Character) m.getValueAt(row, 3);
             Direction dir = (Direction) m.getValueAt(row, 4);
 
             // The transition is rebuilt from the row's cell values and handed to the machine, so
             // removal depends on the machine matching it by value against its stored transitions.
-            Transition t = new Transition(fromState, toState, inputSymb, ouputSymb, dir);
+            Transition t = new Transition(fromState, toState, inputSymb, outputSymb, dir);
             
             tm_.removeTransition(t);
             needSaving_ = true;
@@ -601,10 +600,9 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         }
         // The anonymous model keeps reading this array, so it must not be changed after the model
         // is set.
-        Object[] objs = obj;
         this.statesList.setModel(new AbstractListModel() {
-            public int getSize() {return objs.length;}
-            public Object getElementAt(int i) { return objs[i];}
+            public int getSize() {return obj.length;}
+            public Object getElementAt(int i) { return obj[i];}
         });
         
         // The starting state field is read-only and only updated here.
@@ -617,18 +615,16 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         // Rows appear in Transition's natural order, not insertion order.
         Collections.sort(transitions);
 
-        TableModel model = this.transitionsTable.getModel();
-
-        DefaultTableModel m1 = (DefaultTableModel) model;
+        DefaultTableModel model = (DefaultTableModel) this.transitionsTable.getModel();
 
         // Rows are removed one by one from index 0 until the table is empty, then rebuilt from the
         // sorted list.
-        while (m1.getRowCount() != 0) {
-            m1.removeRow(0);
+        while (model.getRowCount() != 0) {
+            model.removeRow(0);
         }
 
         for (Transition transition : transitions) {
-            m1.addRow(new Object[]{transition.currentState(),
+            model.addRow(new Object[]{transition.currentState(),
                         transition.currentChar(),
                         transition.nextState(),
                         transition.nextChar(),
