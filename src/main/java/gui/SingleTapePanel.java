@@ -57,7 +57,7 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
         // Any exception from building the runner is shown in a dialog instead of being thrown, so
         // the tab still opens.
         try {
-            runner_ = new core.SimpleTapeRunner(tm_);
+            runner_ = new SimpleTapeRunner(tm_);
         }
         catch (Exception e) {
             JOptionPane.showMessageDialog(this,"Turing Runner Engine initialization failed : "+e.getMessage());
@@ -404,7 +404,7 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
     private void addTransitionButtonMouseClicked(java.awt.event.MouseEvent evt)  {//GEN-FIRST:event_addTransitionButtonMouseClicked
         JFrame mainFrame = TuringApp.getApplication().getMainFrame();
         // The dialog reports back through addNewTransition with the built transition.
-        AddTransitionDialog addDialog = new gui.AddTransitionDialog(mainFrame,true,this,tm_.states(),tm_.alphabet(),tm_.tapeAlphabet());
+        AddTransitionDialog addDialog = new AddTransitionDialog(mainFrame,true,this,tm_.states(),tm_.alphabet(),tm_.tapeAlphabet());
         addDialog.setLocationRelativeTo(mainFrame);
         TuringApp.getApplication().show(addDialog);
     }//GEN-LAST:event_addTransitionButtonMouseClicked
@@ -639,13 +639,13 @@ public class SingleTapePanel extends JPanel implements TuringPanelInterface {
     private void addNewStateToList() {
         JFrame mainFrame = TuringApp.getApplication().getMainFrame();
         // The dialog reports back through addStateToList on this panel.
-        AddStateDialog addDialog = new gui.AddStateDialog(this, null, mainFrame, true);
+        AddStateDialog addDialog = new AddStateDialog(this, null, mainFrame, true);
         addDialog.setLocationRelativeTo(mainFrame);
         TuringApp.getApplication().show(addDialog);
     }
     
     @Override
-    public void addStateToList(core.State state, boolean starting,boolean accepting, boolean rejecting) {
+    public void addStateToList(State state, boolean starting,boolean accepting, boolean rejecting) {
         
         // Both flags set is the only combination refused; starting can combine with either.
         if (accepting == rejecting && accepting)
