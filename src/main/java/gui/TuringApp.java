@@ -21,8 +21,8 @@ import org.jdesktop.application.Application;
 import org.jdesktop.application.SingleFrameApplication;
 
 /**
- * The program's start: a main window with a tab for each open machine, and menus for the jobs
- * that are not buttons of a tab. Menu texts come from resources/TuringApp.properties.
+ * The program's start: a main window with a tab for each open machine, and menus for what is
+ * not a button of a tab. Menu texts come from resources/TuringApp.properties.
  */
 public class TuringApp extends SingleFrameApplication {
 

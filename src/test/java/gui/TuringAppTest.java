@@ -39,11 +39,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * One test a job of shared/JOBS.md, from the program's start: menus chosen, the panel's buttons
- * clicked and the dialogs' OK pressed with their fields filled, then the machine and the display
- * read back.
+ * Each test works the program from its start: menus chosen, the panel's buttons clicked and the
+ * dialogs' OK pressed with their fields filled, then the machine and the display read back.
  */
-public class JobsTest {
+public class TuringAppTest {
 
     private static TuringApp app;
     private static JTabbedPane tabs;
@@ -86,7 +85,7 @@ public class JobsTest {
         return find(app.getMainFrame().getJMenuBar(), name);
     }
 
-    /** Presses what opens a dialog, lets fill answer it on the event thread, and waits for the job to end. */
+    /** Presses what opens a dialog, lets fill answer it on the event thread, and waits for it to end. */
     private static void answer(Component opener, Consumer<JDialog> fill) throws Exception {
         SwingUtilities.invokeLater(() -> press(opener));
         JDialog dialog = null;
@@ -155,7 +154,7 @@ public class JobsTest {
     }
 
     @Test
-    public void startShowsTabsAndAMenuForEachJob() {
+    public void startShowsTabsAndItsMenus() {
         assertTrue(app.getMainFrame().isShowing());
         assertNotNull(tabs);
         for (String item : new String[] {"newMachine", "open", "save", "saveAs", "editInputAlphabet", "editTapeAlphabet", "editInformation"})
